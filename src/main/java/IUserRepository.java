@@ -1,0 +1,6 @@
+import java.util.Optional;
+
+public interface IUserRepository {
+
+    Optional<User> findByUsername(String username);
+}
