@@ -31,14 +31,18 @@ public class Application {
 
         // 主循环
         try{
-            // The loop ends only through System.exit on "exit"; any exception, including
-            // IOException from file access or running out of input, leaves it, prints "error" and
-            // returns from run.
+            // The loop ends only through System.exit on "exit"; a file access error is reported and
+            // the session goes on; any other exception, such as running out of input, leaves it,
+            // prints "error" and returns from run.
             while (true) {
                 if (!sessionManager.isUserLoggedIn()) {
                     handleLoggedOutState();
                 } else {
-                    handleLoggedInState();
+                    try {
+                        handleLoggedInState();
+                    } catch (IOException e) {
+                        System.out.println("文件读写失败：" + e);
+                    }
                 }
             }
         }catch(Exception e) {
@@ -143,8 +147,7 @@ public class Application {
         }
 
         System.out.println("题目生成完毕，正在保存到文件...");
-        // Problems are printed before saving, so a failed save still shows them but stores nothing
-        // and ends the loop.
+        // Problems are printed before saving, so a failed save still shows them but stores nothing.
         fileService.saveProblems(currentUser, newProblems);
         System.out.println("保存成功！新的题目已存储在用户目录 " + currentUser.getStoragePath() + " 下。");
     }
