@@ -18,11 +18,11 @@ public class Application {
 
     public Application() {
         this.scanner = new Scanner(System.in);
-        // 1. 实例化所有需要的组件
+        // 实例化所有需要的组件
         IUserRepository userRepository = new UserRepository();
         this.fileService = new FileService();
         this.authService = new AuthService(userRepository);
-        // 2. 通过单例模式获取 SessionManager
+        // 通过单例模式获取 SessionManager
         this.sessionManager = SessionManager.getInstance();
     }
 
@@ -135,7 +135,7 @@ public class Application {
 
         System.out.println("正在生成 " + count + " 道不重复的新题目...");
 
-        // 3. 直接从 sessionManager 获取 generator
+        // 直接从 sessionManager 获取 generator
         IProblemGenerator generator = sessionManager.getCurrentGenerator();
         List<Equation> newProblems = generator.generate(count, history);
 
