@@ -99,7 +99,7 @@ public class Application {
     }
 
     private void handleSwitchLevel(String input) {
-        java.util.regex.Matcher matcher = SWITCH_COMMAND_PATTERN.matcher(input);
+        Matcher matcher = SWITCH_COMMAND_PATTERN.matcher(input);
         if (matcher.matches()) {
             String level = matcher.group(1);
             if (level != null) {
@@ -141,8 +141,7 @@ public class Application {
 
 
         for (int i = 0; i < newProblems.size(); i++) {
-            String problemLine = (i + 1) + ". " + newProblems.get(i).toString();
-            System.out.println(problemLine);
+            System.out.println((i + 1) + ". " + newProblems.get(i));
             System.out.println();
         }
 
