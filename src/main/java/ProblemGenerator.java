@@ -42,7 +42,7 @@ public class ProblemGenerator implements IProblemGenerator {
             if ("初中".equals(level)) {
                 terms.set(i, random.nextBoolean() ? terms.get(i) + "²" : "√" + terms.get(i));
             } else {
-                terms.set(i, TRIGONOMETRY[random.nextInt(3)] + terms.get(i));
+                terms.set(i, TRIGONOMETRY[random.nextInt(TRIGONOMETRY.length)] + terms.get(i));
             }
         }
         // 三个及以上操作数时，随机用括号括住相邻两个
@@ -53,7 +53,7 @@ public class ProblemGenerator implements IProblemGenerator {
         }
         StringBuilder text = new StringBuilder(terms.get(0));
         for (int i = 1; i < size; i++) {
-            text.append(' ').append(OPERATORS[random.nextInt(4)]).append(' ').append(terms.get(i));
+            text.append(' ').append(OPERATORS[random.nextInt(OPERATORS.length)]).append(' ').append(terms.get(i));
         }
         return text.toString();
     }
